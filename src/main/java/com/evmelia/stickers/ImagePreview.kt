@@ -136,8 +136,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
 
         // Languagecode holds the language the toggle switches to, not the current one. A saved
         // "ar" makes the button offer English with code "en". Any other saved value offers Arabic
-        // with code "ar". An empty saved value leaves the label from the layout and keeps the
-        // default "ar".
+        // with code "ar". With nothing saved, LocaleUtils answers the device's language.
         if(LocaleUtils.getLanguage(this) != ""){
             if(LocaleUtils.getLanguage(this).equals("ar")){
                 Languagecode = "en"

@@ -130,8 +130,7 @@ var actionBarDrawerToggle: ActionBarDrawerToggle? = null
         recyclerViewsearch!!.layoutManager = GridLayoutManager(this,3,RecyclerView.VERTICAL,false)
         searchAdapter = SearchAdapter(this, searchList)
         recyclerViewsearch!!.adapter = searchAdapter
-        // With no saved language neither branch runs: the layout defaults stay and Languagecode
-        // keeps "ar".
+        // With no saved language LocaleUtils answers the device's language, so one branch runs.
         if (LocaleUtils.getLanguage(this) != "") {
             // Arabic UI: the toggle offers English, the cross is anchored to the field's start,
             // and the search icon takes the right drawable slot.

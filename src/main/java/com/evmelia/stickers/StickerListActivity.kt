@@ -120,8 +120,8 @@ class StickerListActivity : AppCompatActivity(), View.OnClickListener {
             i.data = Uri.parse(url)
             startActivity(i)
         }
-        // With no stored language, neither branch runs. The grid gets no adapter, and the toggle
-        // keeps its layout text while still switching to Arabic.
+        // With no stored language, LocaleUtils answers the device's language, so one branch
+        // always runs and the grid gets its adapter.
         if (LocaleUtils.getLanguage(this) != "") {
             if (LocaleUtils.getLanguage(this) == "ar") {
                 Languagecode = "en"
