@@ -1,4 +1,4 @@
 package com.evmelia.stickers
 
 /** One pack's card: its art (drawable id), its name and its size (string ids). */
-class StickerListModel(val imagevalue: Int, val packname: Int, val stickername: String, val packsize: Int)
+class StickerListModel(val imagevalue: Int, val packname: Int, stickername: String, val packsize: Int)
