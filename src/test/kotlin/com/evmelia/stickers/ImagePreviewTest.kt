@@ -53,7 +53,9 @@ class ImagePreviewTest {
     fun previewShowsThePacksNameTrayAndSevenStickers() {
         val activity = openPack(1).get()
         assertEquals("Farah Sticker Pack", activity.findViewById<TextView>(R.id.pack_name).text.toString())
-        assertNotNull(activity.findViewById<ImageView>(R.id.tray_image).drawable)
+        // The tray is square; the other placeholder beside it in the listing is not.
+        val tray = activity.findViewById<ImageView>(R.id.tray_image).drawable
+        assertEquals(tray.intrinsicWidth, tray.intrinsicHeight)
         val grid = activity.findViewById<RecyclerView>(R.id.sticker_list)
         assertEquals(7, grid.adapter!!.itemCount)
         assertEquals(listOf("farah_angry.webp", "farah_happy.webp"), activity.drawablelist.take(2).map { it.fileName })
