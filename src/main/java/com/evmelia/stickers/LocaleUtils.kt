@@ -22,7 +22,7 @@ object LocaleUtils {
 
     /** Applies the language to this context's and the application's resources. */
     fun setLocale(context: Context, code: String) {
-        for (resources in listOf(context.resources, context.applicationContext.resources)) {
+        for (resources in setOf(context.resources, context.applicationContext.resources)) {
             val configuration = resources.configuration
             configuration.setLocale(Locale(code))
             resources.updateConfiguration(configuration, resources.displayMetrics)
