@@ -222,6 +222,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
             // added to the grid.
             val ims = applicationContext.assets.open("Abdo/" +my_list!![1])
             val d3 = Drawable.createFromStream(ims, null)
+            ims.close()
             trayImage!!.setImageDrawable(d3)
 
 
@@ -230,6 +231,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
             for (i in 2 until my_list.size) {
                 val ims1 = this.applicationContext.assets.open("Abdo/" +my_list[i])
                 val d4 = Drawable.createFromStream(ims1, null)
+                ims1.close()
                 drawablelist.add(PreviewModel(indentifier,my_list[i],d4))
             }
 
@@ -252,6 +254,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
             // nowhere.
             val ims = applicationContext.assets.open("Farah/" +my_list!![0])
             val d3 = Drawable.createFromStream(ims, null)
+            ims.close()
             trayImage!!.setImageDrawable(d3)
 
 
@@ -259,6 +262,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
             for (i in 2 until my_list.size) {
                 val ims1 = this.applicationContext.assets.open("Farah/" +my_list[i])
                 val d4 = Drawable.createFromStream(ims1, null)
+                ims1.close()
                 drawablelist.add(PreviewModel(indentifier,my_list[i],d4))
             }
 
@@ -281,6 +285,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
             // above.
             val ims = applicationContext.assets.open("Khawla/" +my_list!![0])
             val d3 = Drawable.createFromStream(ims, null)
+            ims.close()
             trayImage!!.setImageDrawable(d3)
 
 
@@ -288,6 +293,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
             for (i in 2 until my_list.size) {
                 val ims1 = this.applicationContext.assets.open("Khawla/" +my_list[i])
                 val d4 = Drawable.createFromStream(ims1, null)
+                ims1.close()
                 drawablelist.add(PreviewModel(indentifier,my_list[i],d4))
             }
 
@@ -309,6 +315,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
             // Tray image is entry 1, as in the first pack.
             val ims = applicationContext.assets.open("Sultan/" +my_list!![1])
             val d3 = Drawable.createFromStream(ims, null)
+            ims.close()
             trayImage!!.setImageDrawable(d3)
 
 
@@ -316,6 +323,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
             for (i in 2 until my_list.size) {
                 val ims1 = this.applicationContext.assets.open("Sultan/" +my_list[i])
                 val d4 = Drawable.createFromStream(ims1, null)
+                ims1.close()
                 drawablelist.add(PreviewModel(indentifier,my_list[i],d4))
             }
 

@@ -205,6 +205,7 @@ var actionBarDrawerToggle: ActionBarDrawerToggle? = null
 
 
                 val image: Drawable? = Drawable.createFromStream(`is`, null)
+                `is`.close()
                 // Names are lowercased with Locale.ROOT so matching ignores case and device
                 // locale. Drawable.createFromStream returns null on undecodable data, so one bad
                 // file throws here and stops onCreate. The third argument tags the source folder:
@@ -221,6 +222,7 @@ var actionBarDrawerToggle: ActionBarDrawerToggle? = null
 
 
                 val image: Drawable? = Drawable.createFromStream(`is`, null)
+                `is`.close()
                 imagesList.add(SearchModel(farah[i].toString().lowercase(Locale.ROOT),image!!,1))
 
 
@@ -233,6 +235,7 @@ var actionBarDrawerToggle: ActionBarDrawerToggle? = null
 
 
                 val image: Drawable? = Drawable.createFromStream(`is`, null)
+                `is`.close()
                 imagesList.add(SearchModel(sultan[i].toString().lowercase(Locale.ROOT),image!!,3))
 
 
@@ -245,6 +248,7 @@ var actionBarDrawerToggle: ActionBarDrawerToggle? = null
 
 
                 val image: Drawable? = Drawable.createFromStream(`is`, null)
+                `is`.close()
                 imagesList.add(SearchModel(khawla[i].toString().lowercase(Locale.ROOT),image!!,2))
 
 
