@@ -458,7 +458,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
         if (requestCode == this.ADD_PACK) {
             if (resultCode == 0) {
                 if (data != null) {
-                    val validationError = data.getStringExtra("2131755013")
+                    val validationError = data.getStringExtra("validation_error")
                     if (validationError != null) {
                             Log.e(
                             this.TAG,
