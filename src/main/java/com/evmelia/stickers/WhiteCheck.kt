@@ -38,7 +38,6 @@ object WhiteCheck {
         isWhitelistedIn(SMB_WHATSAPP_PACKAGE_NAME, context, identifier)
 
     private fun isWhitelistedIn(packageName: String, context: Context, identifier: String): Boolean {
-        if (!isPackageInstalled(packageName, context.packageManager)) return false
         val uri = Uri.Builder().scheme("content").authority("$packageName.provider.sticker_whitelist_check")
             .appendPath("is_whitelisted")
             .appendQueryParameter("authority", StickerContentProvider.AUTHORITY)
