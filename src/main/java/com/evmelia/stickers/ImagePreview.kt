@@ -37,7 +37,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
     lateinit var whiteListCheckAsyncTask: WhiteListCheckAsyncTask
     var indentifier = ""
     var packName = ""
-    var Languagecode = "ar"
+    var toggleLanguageCode = "ar"
     var imageExpandAdapter: ImageExpandAdapter? = null
     var list = ArrayList<StickerListModel>()
 
@@ -48,7 +48,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
     var download: RelativeLayout? = null
     var instagram: ImageView? = null
     var facebook: ImageView? = null
-    private var Language: TextView? = null
+    private var languageToggle: TextView? = null
     var twitter: ImageView? = null
     var youtube: ImageView? = null
     var aboutus: TextView? = null
@@ -107,8 +107,8 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
         this.instagram!!.setOnClickListener(this)
         this.facebook = findViewById<ImageView>(R.id.facebook)
         this.facebook!!.setOnClickListener(this)
-        this.Language = findViewById<TextView>(R.id.English)
-        getLanguage()!!.setOnClickListener(this)
+        this.languageToggle = findViewById<TextView>(R.id.English)
+        getLanguageToggle()!!.setOnClickListener(this)
         this.twitter = findViewById<ImageView>(R.id.twitter)
         this.twitter!!.setOnClickListener(this)
         this.youtube = findViewById<ImageView>(R.id.youtube)
@@ -134,13 +134,13 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
 
 
 
-        // Languagecode holds the language the toggle switches to, not the current one. A saved
-        // "ar" makes the button offer English with code "en". Any other saved value offers Arabic
-        // with code "ar". With nothing saved, LocaleUtils answers the device's language.
+        // toggleLanguageCode holds the language the toggle switches to, not the current one. A
+        // saved "ar" makes the button offer English with code "en". Any other saved value offers
+        // Arabic with code "ar". With nothing saved, LocaleUtils answers the device's language.
         if(LocaleUtils.getLanguage(this) != ""){
             if(LocaleUtils.getLanguage(this).equals("ar")){
-                Languagecode = "en"
-                Language!!.setText("ENGLISH")
+                toggleLanguageCode = "en"
+                languageToggle!!.setText("ENGLISH")
                 pack_name!!.setTypeface(
                     ResourcesCompat.getFont(
                         this,
@@ -179,9 +179,9 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
                 )
             }
             else{
-                Languagecode = "ar"
-                Language!!.setText("عربي")
-                getLanguage()!!.setTypeface(
+                toggleLanguageCode = "ar"
+                languageToggle!!.setText("عربي")
+                getLanguageToggle()!!.setTypeface(
                     ResourcesCompat.getFont(
                         this,
                         R.font.droidkufi_bold
@@ -695,8 +695,8 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
                 // The choice is saved before restarting. StickerListActivity is started with
                 // CLEAR_TASK and NEW_TASK, so the whole back stack is rebuilt in the new locale
                 // rather than only this screen.
-                LocaleUtils.setLocale(this, Languagecode)
-                LocaleUtils.persist(this, Languagecode)
+                LocaleUtils.setLocale(this, toggleLanguageCode)
+                LocaleUtils.persist(this, toggleLanguageCode)
 
                 val intent: Intent =
                     Intent(this, StickerListActivity::class.java)
@@ -735,14 +735,11 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    /**
-     * Returns the language toggle view, not a language code.
-     */
-    fun getLanguage(): TextView? {
-        return Language
+    fun getLanguageToggle(): TextView? {
+        return languageToggle
     }
 
-    fun setLanguage(language: TextView?) {
-        Language = language
+    fun setLanguageToggle(languageToggle: TextView?) {
+        this.languageToggle = languageToggle
     }
 }

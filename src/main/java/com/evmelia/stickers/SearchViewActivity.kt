@@ -30,7 +30,7 @@ class SearchViewActivity : AppCompatActivity(), View.OnClickListener {
 
     var download: RelativeLayout? = null
     var icon: ImageView? = null
-    var Language: TextView? = null
+    var languageToggle: TextView? = null
     var twitter: ImageView? = null
     var youtube: ImageView? = null
     var facebook: ImageView? = null
@@ -50,7 +50,7 @@ var actionBarDrawerToggle: ActionBarDrawerToggle? = null
      * Holds the language the toggle switches to, not the current one. onCreate sets it to the
      * opposite of the saved language.
      */
-    var Languagecode= "ar"
+    var toggleLanguageCode= "ar"
 
     var recyclerViewsearch: RecyclerView? = null
     var searchAdapter: SearchAdapter? = null
@@ -86,8 +86,8 @@ var actionBarDrawerToggle: ActionBarDrawerToggle? = null
 
             drawerLayout!!.openDrawer(Gravity.RIGHT)
         })
-        Language=findViewById<TextView>(R.id.English)
-        Language!!.setOnClickListener(this)
+        languageToggle=findViewById<TextView>(R.id.English)
+        languageToggle!!.setOnClickListener(this)
         instagram=findViewById<ImageView>(R.id.instagram)
         instagram!!.setOnClickListener(this)
         facebook=findViewById<ImageView>(R.id.facebook)
@@ -135,8 +135,8 @@ var actionBarDrawerToggle: ActionBarDrawerToggle? = null
             // Arabic UI: the toggle offers English, the cross is anchored to the field's start,
             // and the search icon takes the right drawable slot.
             if(LocaleUtils.getLanguage(this) =="ar"){
-                Languagecode= "en"
-                Language!!.setText("ENGLISH")
+                toggleLanguageCode= "en"
+                languageToggle!!.setText("ENGLISH")
                 logo.setImageResource(R.drawable.arlogo)
                 val drawable =resources.getDrawable(R.drawable.ic_baseline_search_24)
                 val params: ConstraintLayout.LayoutParams =
@@ -169,14 +169,14 @@ var actionBarDrawerToggle: ActionBarDrawerToggle? = null
                 params.topToTop =edsearch.id
                 params.bottomToBottom=edsearch.id
                 cross!!.requestLayout()
-                Languagecode= "ar"
-                Language!!.setText("عربي")
+                toggleLanguageCode= "ar"
+                languageToggle!!.setText("عربي")
 
                logo.setImageResource(R.drawable.evmelia_logo)
                 val drawable =resources.getDrawable(R.drawable.ic_baseline_search_24)
                 edsearch.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
 
-                Language!!.typeface= ResourcesCompat.getFont(this, R.font.droidkufi_bold)
+                languageToggle!!.typeface= ResourcesCompat.getFont(this, R.font.droidkufi_bold)
 
 
             }
@@ -324,8 +324,8 @@ var actionBarDrawerToggle: ActionBarDrawerToggle? = null
             R.id.English -> {
                 // Applied and then persisted so the choice survives restarts. NEW_TASK with
                 // CLEAR_TASK drops the back stack, so screens are rebuilt in the new language.
-                LocaleUtils.setLocale(this, Languagecode)
-                LocaleUtils.persist(this, Languagecode)
+                LocaleUtils.setLocale(this, toggleLanguageCode)
+                LocaleUtils.persist(this, toggleLanguageCode)
                 var intent = Intent(this, StickerListActivity::class.java)
                 intent.addFlags(
                     Intent.FLAG_ACTIVITY_NEW_TASK.or(

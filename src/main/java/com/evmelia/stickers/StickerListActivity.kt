@@ -27,9 +27,7 @@ import java.util.ArrayList
  * of links and a toggle that switches between Arabic and English.
  */
 class StickerListActivity : AppCompatActivity(), View.OnClickListener {
-    // Language switch label; renamed getter avoids clashing with getLanguage() of the language string
-    @get:JvmName("getLanguage_2")
-    var Language: TextView? = null
+    var languageToggle: TextView? = null
     /**
      * Filled only in onCreate. A language switch calls recreate(), which builds a new activity
      * with its own list, so entries never double up.
@@ -43,7 +41,7 @@ class StickerListActivity : AppCompatActivity(), View.OnClickListener {
      * Holds the language the toggle switches to, not the current one. It becomes "en" while the UI
      * is Arabic and stays "ar" otherwise.
      */
-    var Languagecode = "ar"
+    var toggleLanguageCode = "ar"
     lateinit var recyclerView: RecyclerView
     var edSearch: TextView? = null
     var followus: TextView? = null
@@ -81,8 +79,8 @@ class StickerListActivity : AppCompatActivity(), View.OnClickListener {
         textdownload = findViewById(R.id.txt_download)
         youtube = findViewById(R.id.youtube)
         youtube!!.setOnClickListener(this)
-        Language = findViewById<TextView>(R.id.English)
-        Language!!.setOnClickListener(this)
+        languageToggle = findViewById<TextView>(R.id.English)
+        languageToggle!!.setOnClickListener(this)
         downloadapp = findViewById(R.id.downloadapp)
         followus = findViewById(R.id.follow_us)
         var logo = findViewById<ImageView>(R.id.logo)
@@ -124,10 +122,10 @@ class StickerListActivity : AppCompatActivity(), View.OnClickListener {
         // always runs and the grid gets its adapter.
         if (LocaleUtils.getLanguage(this) != "") {
             if (LocaleUtils.getLanguage(this) == "ar") {
-                Languagecode = "en"
+                toggleLanguageCode = "en"
                 // The label names the other language, so it reads "ENGLISH" while the UI is
                 // Arabic.
-                Language!!.setText("ENGLISH")
+                languageToggle!!.setText("ENGLISH")
                 logo.setImageResource(R.drawable.arlogo)
                 textdownload!!.setTypeface(ResourcesCompat.getFont(this, R.font.droidkufi_bold))
                 blog!!.setTypeface(ResourcesCompat.getFont(this, R.font.droidkufi_bold))
@@ -153,14 +151,14 @@ class StickerListActivity : AppCompatActivity(), View.OnClickListener {
                 stickerListAdapter = StickerListAdapter(this@StickerListActivity, list)
                 recyclerView.adapter = stickerListAdapter
             } else {
-                Languagecode = "ar"
-                Language!!.setText("عربي")
+                toggleLanguageCode = "ar"
+                languageToggle!!.setText("عربي")
 
                 logo.setImageResource(R.drawable.evmelia_logo)
 
                 var drawable: Drawable = resources.getDrawable(R.drawable.ic_baseline_search_24)
 
-                Language!!.setTypeface(ResourcesCompat.getFont(this, R.font.droidkufi_bold))
+                languageToggle!!.setTypeface(ResourcesCompat.getFont(this, R.font.droidkufi_bold))
 
                 edSearch!!.setPadding(40, 0, 100, 0);
 
@@ -190,8 +188,8 @@ class StickerListActivity : AppCompatActivity(), View.OnClickListener {
             R.id.English -> {
                 // recreate() reruns onCreate, which picks its branch from LocaleUtils.getLanguage,
                 // so the new language applies to the list, fonts and labels.
-                LocaleUtils.setLocale(this,Languagecode)
-                LocaleUtils.persist(this, Languagecode);
+                LocaleUtils.setLocale(this,toggleLanguageCode)
+                LocaleUtils.persist(this, toggleLanguageCode);
                 recreate()
             }
 
