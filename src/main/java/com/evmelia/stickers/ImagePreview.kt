@@ -35,7 +35,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
     private var addButton: View? = null
     private var alreadyAddedText: View? = null
     lateinit var whiteListCheckAsyncTask: WhiteListCheckAsyncTask
-    var indentifier = ""
+    var identifier = ""
     var packName = ""
     var toggleLanguageCode = "ar"
     var imageExpandAdapter: ImageExpandAdapter? = null
@@ -76,7 +76,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
     val ADD_PACK = 200
     val TAG = "AddStickerPackActivity"
 
-    var isButtonCLick: Boolean = false
+    var isButtonClick: Boolean = false
 
 
 
@@ -198,7 +198,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
         // Marks the add as user-initiated, so that updateAddUI may open the confirmation screen
         // once the pack shows as whitelisted.
         this.addButton!!.setOnClickListener {
-            isButtonCLick = true
+            isButtonClick = true
             addStickerPackToWhatsApp()
         }
 
@@ -209,7 +209,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
 
         if (position.equals("0")) {
 
-            indentifier = "Abdo"
+            identifier = "Abdo"
             packName = "abdo_stickers_pack"
             pack_name!!.setText(R.string.Abdo_Sticker_Pack)
 
@@ -232,7 +232,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
                 val ims1 = this.applicationContext.assets.open("Abdo/" +my_list[i])
                 val d4 = Drawable.createFromStream(ims1, null)
                 ims1.close()
-                drawablelist.add(PreviewModel(indentifier,my_list[i],d4))
+                drawablelist.add(PreviewModel(identifier,my_list[i],d4))
             }
 
 
@@ -242,7 +242,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
             recyclerView.setAdapter(imageExpandAdapter)
         } else if (position.equals("1")) {
 
-            indentifier = "Farah"
+            identifier = "Farah"
             packName = "Farah Stickers Pack"
             pack_name!!.setText(R.string.farah_Sticker_Pack)
 
@@ -263,7 +263,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
                 val ims1 = this.applicationContext.assets.open("Farah/" +my_list[i])
                 val d4 = Drawable.createFromStream(ims1, null)
                 ims1.close()
-                drawablelist.add(PreviewModel(indentifier,my_list[i],d4))
+                drawablelist.add(PreviewModel(identifier,my_list[i],d4))
             }
 
 
@@ -272,7 +272,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
             recyclerView.setAdapter(imageExpandAdapter)
         }  else if (position.equals("2")) {
 
-            indentifier = "Khawla"
+            identifier = "Khawla"
             packName = "Khawla Stickers Pack"
             pack_name!!.setText(R.string.khawla_Sticker_Pack)
 
@@ -294,7 +294,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
                 val ims1 = this.applicationContext.assets.open("Khawla/" +my_list[i])
                 val d4 = Drawable.createFromStream(ims1, null)
                 ims1.close()
-                drawablelist.add(PreviewModel(indentifier,my_list[i],d4))
+                drawablelist.add(PreviewModel(identifier,my_list[i],d4))
             }
 
 
@@ -303,7 +303,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
             recyclerView.setAdapter(imageExpandAdapter)
         }  else if (position.equals("3")) {
 
-            indentifier = "Sultan"
+            identifier = "Sultan"
             packName = "Sultan Stickers Pack"
             pack_name!!.setText(R.string.sultan_Sticker_Pack)
 
@@ -324,7 +324,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
                 val ims1 = this.applicationContext.assets.open("Sultan/" +my_list[i])
                 val d4 = Drawable.createFromStream(ims1, null)
                 ims1.close()
-                drawablelist.add(PreviewModel(indentifier,my_list[i],d4))
+                drawablelist.add(PreviewModel(identifier,my_list[i],d4))
             }
 
 
@@ -351,8 +351,8 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
                     Toast.LENGTH_LONG
                 )
                     .show()
-            } else if (WhiteCheck.isStickerPackWhitelistedInWhatsAppConsumer(this, indentifier)) {
-                if (WhiteCheck.isStickerPackWhitelistedInWhatsAppSmb(this, indentifier)) {
+            } else if (WhiteCheck.isStickerPackWhitelistedInWhatsAppConsumer(this, identifier)) {
+                if (WhiteCheck.isStickerPackWhitelistedInWhatsAppSmb(this, identifier)) {
                     Toast.makeText(
                         this,
                         R.string.add_pack_fail_prompt_update_whatsapp,
@@ -361,19 +361,19 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
                         .show()
                 } else {
                     this.launchIntentToAddPackToSpecificPackage(
-                        indentifier,
+                        identifier,
                         packName,
                         WhiteCheck.SMB_WHATSAPP_PACKAGE_NAME
                     )
                 }
-            } else if (WhiteCheck.isStickerPackWhitelistedInWhatsAppSmb(this, indentifier)) {
+            } else if (WhiteCheck.isStickerPackWhitelistedInWhatsAppSmb(this, identifier)) {
                 this.launchIntentToAddPackToSpecificPackage(
-                    indentifier,
+                    identifier,
                     packName,
                     WhiteCheck.CONSUMER_WHATSAPP_PACKAGE_NAME
                 )
             } else {
-                this.launchIntentToAddPackToChooser(indentifier, packName)
+                this.launchIntentToAddPackToChooser(identifier, packName)
             }
         } catch (e: Exception) {
             Log.e(this.TAG, "error adding sticker pack to WhatsApp", e)
@@ -527,11 +527,11 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
     /**
      * Runs the whitelist check on every resume, so the add button reflects what happened after
      * returning from the add flow. The stickerPack argument is ignored by the task, which checks
-     * by indentifier instead.
+     * by identifier instead.
      */
     protected override fun onResume() {
         super.onResume()
-        whiteListCheckAsyncTask = WhiteListCheckAsyncTask(this, indentifier)
+        whiteListCheckAsyncTask = WhiteListCheckAsyncTask(this, identifier)
         whiteListCheckAsyncTask.execute(stickerPack)
     }
 
@@ -555,8 +555,8 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
         if (isWhitelisted) {
             this.addButton!!.setVisibility(View.GONE)
             this.alreadyAddedText!!.setVisibility(View.VISIBLE)
-            if(isButtonCLick){
-                isButtonCLick = false
+            if(isButtonClick){
+                isButtonClick = false
                 startActivity(Intent(this, StickerAddedActivity::class.java))
 
             }
@@ -643,30 +643,29 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
      */
     class WhiteListCheckAsyncTask(
         imagePreview: ImagePreview,
-        indentifier: String?
+        identifier: String?
     ) :
         AsyncTask<StickerPack?, Void?, Boolean>() {
 
 
 
-        var indentifier: String?
-        private var stickerPackDetailsActivityWeakReference: WeakReference<ImagePreview>?
+        var identifier: String?
+        private var imagePreviewWeakReference: WeakReference<ImagePreview>?
         override fun doInBackground(vararg stickerPacks: StickerPack?): Boolean {
-            val stickerPack = stickerPacks[0]
             // If the activity has been collected, the result is reported as not whitelisted.
-            val stickerPackExpansionClose = stickerPackDetailsActivityWeakReference!!.get()
+            val imagePreview = imagePreviewWeakReference!!.get()
                 ?: return false
-            return  WhiteCheck.isWhitelisted(stickerPackExpansionClose, indentifier!!)
+            return  WhiteCheck.isWhitelisted(imagePreview, identifier!!)
         }
 
         protected override fun onPostExecute(isWhitelisted: Boolean) {
-            val imagePreview = stickerPackDetailsActivityWeakReference!!.get()
+            val imagePreview = imagePreviewWeakReference!!.get()
             imagePreview?.updateAddUI(isWhitelisted)
         }
 
         init {
-            stickerPackDetailsActivityWeakReference = WeakReference(imagePreview)
-            this.indentifier = indentifier
+            imagePreviewWeakReference = WeakReference(imagePreview)
+            this.identifier = identifier
         }
     }
 
@@ -675,8 +674,8 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
     /**
      * Each link opens with ACTION_VIEW in whatever app handles the URL.
      */
-    override fun onClick(p0: View?) {
-        when (p0!!.id) {
+    override fun onClick(view: View?) {
+        when (view!!.id) {
 
 
             (R.id.instagram) -> {

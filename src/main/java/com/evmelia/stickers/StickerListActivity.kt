@@ -183,8 +183,8 @@ class StickerListActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * Dispatches by view id. Ids not listed here are ignored, and a null view throws on !!.
      */
-    override fun onClick(p0: View?) {
-        when (p0!!.id) {
+    override fun onClick(view: View?) {
+        when (view!!.id) {
             R.id.English -> {
                 // recreate() reruns onCreate, which picks its branch from LocaleUtils.getLanguage,
                 // so the new language applies to the list, fonts and labels.
