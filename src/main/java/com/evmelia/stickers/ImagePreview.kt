@@ -94,7 +94,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
         this.trayImage = findViewById<ImageView>(R.id.tray_image)
         this.pack_name = findViewById(R.id.pack_name)
         this.alreadyAddedText = findViewById(R.id.already_added_text)
-        this.drawerLayout = findViewById(R.id.drawer_layout) as DrawerLayout
+        this.drawerLayout = findViewById(R.id.drawer_layout)
         this.download = findViewById<RelativeLayout>(R.id.downloadlink)
         this.icon = findViewById<ImageView>(R.id.hanburger)
         this.icon!!.setOnClickListener {
@@ -237,7 +237,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
 
 
             // Three columns, scrolling vertically.
-            recyclerView!!.setLayoutManager(GridLayoutManager(this,3,GridLayoutManager.VERTICAL,false))
+            recyclerView.setLayoutManager(GridLayoutManager(this,3,GridLayoutManager.VERTICAL,false))
             imageExpandAdapter = ImageExpandAdapter(this, drawablelist)
             recyclerView.setAdapter(imageExpandAdapter)
         } else if (position.equals("1")) {
@@ -267,7 +267,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
             }
 
 
-            recyclerView!!.setLayoutManager(GridLayoutManager(this,3,GridLayoutManager.VERTICAL,false))
+            recyclerView.setLayoutManager(GridLayoutManager(this,3,GridLayoutManager.VERTICAL,false))
             imageExpandAdapter = ImageExpandAdapter(this, drawablelist)
             recyclerView.setAdapter(imageExpandAdapter)
         }  else if (position.equals("2")) {
@@ -298,7 +298,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
             }
 
 
-            recyclerView!!.setLayoutManager(GridLayoutManager(this,3,GridLayoutManager.VERTICAL,false))
+            recyclerView.setLayoutManager(GridLayoutManager(this,3,GridLayoutManager.VERTICAL,false))
             imageExpandAdapter = ImageExpandAdapter(this, drawablelist)
             recyclerView.setAdapter(imageExpandAdapter)
         }  else if (position.equals("3")) {
@@ -328,7 +328,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
             }
 
 
-            recyclerView!!.setLayoutManager(GridLayoutManager(this,3,GridLayoutManager.VERTICAL,false))
+            recyclerView.setLayoutManager(GridLayoutManager(this,3,GridLayoutManager.VERTICAL,false))
             imageExpandAdapter = ImageExpandAdapter(this, drawablelist)
             recyclerView.setAdapter(imageExpandAdapter)
         }
@@ -404,7 +404,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
         } catch (error: ActivityNotFoundException) {
             Toast.makeText(
                 this,
-                com.evmelia.stickers.R.string.add_pack_fail_prompt_update_whatsapp,
+                R.string.add_pack_fail_prompt_update_whatsapp,
                 Toast.LENGTH_LONG
             )
                 .show()
@@ -456,7 +456,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == this.ADD_PACK) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 if (data != null) {
                     val validationError = data.getStringExtra("validation_error")
                     if (validationError != null) {

@@ -145,7 +145,7 @@ class StickerListActivity : AppCompatActivity(), View.OnClickListener {
                 // Values are raw pixels. The wider side (100) is opposite the icon, mirroring the
                 // English branch's 40/100.
                 edSearch!!.setPadding(100, 0, 40, 0);
-                recyclerView = findViewById(R.id.rvstickers) as RecyclerView
+                recyclerView = findViewById(R.id.rvstickers)
                 recyclerView.layoutManager =
                     GridLayoutManager(this@StickerListActivity, 2, GridLayoutManager.VERTICAL, false)
                 stickerListAdapter = StickerListAdapter(this@StickerListActivity, list)
@@ -168,7 +168,7 @@ class StickerListActivity : AppCompatActivity(), View.OnClickListener {
                 list.add(StickerListModel(R.drawable.khawla, R.string.khawlapack, "", R.string.sevenstickers))
                 list.add(StickerListModel(R.drawable.sultan, R.string.sultanpack, "", R.string.sevenstickers))
 
-                recyclerView = findViewById(R.id.rvstickers) as RecyclerView
+                recyclerView = findViewById(R.id.rvstickers)
                 recyclerView.layoutManager =
                     GridLayoutManager(this@StickerListActivity, 2, GridLayoutManager.VERTICAL, false)
                 stickerListAdapter = StickerListAdapter(this@StickerListActivity, list)

@@ -37,7 +37,7 @@ class StickerListAdapter(var context: Context, var list: ArrayList<StickerListMo
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ViewHolder, @SuppressLint("RecyclerView") position: Int) {
-        (holder as ViewHolder).image_pack.setImageResource(list.get(position).imagevalue)
+        holder.image_pack.setImageResource(list.get(position).imagevalue)
         // packname and packsize are string resource ids, so setText(Int) resolves them rather than
         // printing the number.
         holder.packname.setText(list.get(position).packname)
