@@ -198,10 +198,10 @@ var actionBarDrawerToggle: ActionBarDrawerToggle? = null
 
 
         // load sticker images from the asset folders, skipping the first two entries of each
-      val abc = this.applicationContext.assets.list("Abdo")!!
-        for ( i in abc.indices) {
+      val abdo = this.applicationContext.assets.list("Abdo")!!
+        for ( i in abdo.indices) {
             if (i > 1) {
-                val `is` = applicationContext.assets.open("Abdo/" + abc[i])
+                val `is` = applicationContext.assets.open("Abdo/" + abdo[i])
 
 
                 val image: Drawable? = Drawable.createFromStream(`is`, null)
@@ -210,7 +210,7 @@ var actionBarDrawerToggle: ActionBarDrawerToggle? = null
                 // locale. Drawable.createFromStream returns null on undecodable data, so one bad
                 // file throws here and stops onCreate. The third argument tags the source folder:
                 // Abdo 0, Farah 1, Khawla 2, Sultan 3.
-                imagesList.add(SearchModel(abc[i].toString().lowercase(Locale.ROOT),image!!,0))
+                imagesList.add(SearchModel(abdo[i].toString().lowercase(Locale.ROOT),image!!,0))
 
 
             }
