@@ -215,8 +215,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
 
 
             var my_list = applicationContext.assets.list("Abdo")
-            var st2:String=Arrays.asList(my_list).toString()
-            Log.d("dsfsdfsf",st2)
+            Log.d("dsfsdfsf", Arrays.asList(my_list).toString())
 
             // In this pack the tray image is entry 1 of the asset listing. Entries 0 and 1 are not
             // added to the grid.
@@ -247,8 +246,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
             pack_name!!.setText(R.string.farah_Sticker_Pack)
 
             var my_list = applicationContext.assets.list("Farah")
-            var st2:String=Arrays.asList(my_list).toString()
-            Log.d("dsfsdfsf",st2)
+            Log.d("dsfsdfsf", Arrays.asList(my_list).toString())
 
             // Here the tray image is entry 0. The loop below still starts at 2, so entry 1 appears
             // nowhere.
@@ -278,8 +276,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
 
 
             var my_list = applicationContext.assets.list("Khawla")
-            var st2:String = Arrays.asList(my_list).toString()
-            Log.d("dsfsdfsf",st2)
+            Log.d("dsfsdfsf", Arrays.asList(my_list).toString())
 
             // Tray image comes from entry 0, and the stickers start from entry 2, as in the pack
             // above.
@@ -309,8 +306,7 @@ open class ImagePreview : AppCompatActivity(), View.OnClickListener {
 
 
             var my_list = applicationContext.assets.list("Sultan")
-            var st2:String=Arrays.asList(my_list).toString()
-            Log.d("dsfsdfsf",st2)
+            Log.d("dsfsdfsf", Arrays.asList(my_list).toString())
 
             // Tray image is entry 1, as in the first pack.
             val ims = applicationContext.assets.open("Sultan/" +my_list!![1])
